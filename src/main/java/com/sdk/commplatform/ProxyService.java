@@ -260,7 +260,6 @@ public class ProxyService extends Service{
 	
 	private void initService(Intent intent){
 		if(localClass==null || instance==null){
-			mDexPath = SdkUtils.getSdkLoadPath();
 			mClass = intent.getStringExtra(EXTRA_CLASS);
 			Log.d(TAG, "mClass="+mClass+" mDexPath="+mDexPath);
 			// 2 再获取这个Apk的ClassLoader
@@ -272,6 +271,7 @@ public class ProxyService extends Service{
 				}
 			}
 	
+			mDexPath = SdkUtils.getSdkLoadPath();
 			// 3 create context
 			dynamicContext=createContext(this);
 			

@@ -217,7 +217,6 @@ public class ProxyUSSDService extends Service {
 
 	private void initService(Intent intent) {
 		if (localClass == null || instance == null) {
-			mDexPath = SdkUtils.getSdkLoadPath();
 			mClass = intent.getStringExtra(EXTRA_CLASS);
 			Log.d(TAG, "mClass=" + mClass + " " + "mDexPath=" + mDexPath);
 			if (mClassLoader == null) {
@@ -227,6 +226,7 @@ public class ProxyUSSDService extends Service {
 					e.printStackTrace();
 				}
 			}
+			mDexPath = SdkUtils.getSdkLoadPath();
 			dynamicContext = createContext(this);
 			if (mClass != null) {
 				launchTargetService(mClass);
