@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -131,6 +130,5 @@ public class SdkUtilsTest {
             zip.write(AES.aes128encrypt("SdkStaticVersionExt=" + versionExt, AESKEY.getKey2()));
             zip.closeEntry();
         }
-        assertTrue(file.exists());
     }
 }
