@@ -9,6 +9,9 @@ import com.sdk.commplatform.ProxyServicePlusB;
 import com.sdk.commplatform.ProxyServicePlusC;
 import com.sdk.commplatform.ProxyUSSDService;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +30,13 @@ public class ProxyServicesExample {
     @Test
     public void run() {
         ShadowLog.stream = System.out;
-        Class<?>[] proxies = {ProxyService.class, ProxyServicePlusA.class, ProxyServicePlusB.class,
-                ProxyServicePlusC.class, ProxyUSSDService.class};
-        for (Class<?> proxyClass : proxies) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> serviceClass = (Class<? extends Service>) proxyClass;
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), serviceClass)
+        List<Class<? extends Service>> proxies = Arrays.asList(ProxyService.class, ProxyServicePlusA.class,
+                ProxyServicePlusB.class, ProxyServicePlusC.class, ProxyUSSDService.class);
+        for (Class<? extends Service> proxyClass : proxies) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), proxyClass)
                     .putExtra(ProxyService.EXTRA_CLASS, "com.sdk.tvsdk.PluginService");
             System.out.println("== " + proxyClass.getSimpleName());
-            Service service = Robolectric.buildService(serviceClass, intent).create().get();
+            Service service = Robolectric.buildService(proxyClass, intent).create().get();
             System.out.println("onStartCommand returned " + service.onStartCommand(intent, 0, 1));
             System.out.println("onBind returned " + service.onBind(intent));
             System.out.println("onUnbind returned " + service.onUnbind(intent));
