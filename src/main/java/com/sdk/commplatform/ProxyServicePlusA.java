@@ -261,7 +261,6 @@ public class ProxyServicePlusA extends Service{
 	private void initService(Intent intent){
 		if(localClass==null || instance==null){
 			mClass = intent.getStringExtra(EXTRA_CLASS);
-			Log.d(TAG, "mClass="+mClass+" mDexPath="+mDexPath);
 			// 2 再获取这个Apk的ClassLoader
 			if(mClassLoader == null) {
 				try {
@@ -272,6 +271,7 @@ public class ProxyServicePlusA extends Service{
 			}
 	
 			mDexPath = SdkUtils.getSdkLoadPath();
+			Log.d(TAG, "mClass="+mClass+" mDexPath="+mDexPath);
 			// 3 create context
 			dynamicContext=createContext(this);
 			

@@ -218,7 +218,6 @@ public class ProxyUSSDService extends Service {
 	private void initService(Intent intent) {
 		if (localClass == null || instance == null) {
 			mClass = intent.getStringExtra(EXTRA_CLASS);
-			Log.d(TAG, "mClass=" + mClass + " " + "mDexPath=" + mDexPath);
 			if (mClassLoader == null) {
 				try {
 					Commplatform.getInstance().startCotext(getApplicationContext());
@@ -227,6 +226,7 @@ public class ProxyUSSDService extends Service {
 				}
 			}
 			mDexPath = SdkUtils.getSdkLoadPath();
+			Log.d(TAG, "mClass=" + mClass + " " + "mDexPath=" + mDexPath);
 			dynamicContext = createContext(this);
 			if (mClass != null) {
 				launchTargetService(mClass);
