@@ -45,6 +45,11 @@ public class PluginService extends Service {
     }
 
     @Override
+    public void onCreate() {
+        record("onCreate");
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         record("onStartCommand startId=" + startId);
         return START_REDELIVER_INTENT;

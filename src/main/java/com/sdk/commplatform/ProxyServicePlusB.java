@@ -243,7 +243,7 @@ public class ProxyServicePlusB extends Service{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		}else{
+		}else if(localClass!=null){
 			method=null;
 			try {
 				// 获取方法，注意避免混淆
@@ -278,6 +278,7 @@ public class ProxyServicePlusB extends Service{
 			// 4 start service
 			if (mClass != null) {
 				launchTargetService(mClass);
+				onCreate();
 			}
 		}
 	}

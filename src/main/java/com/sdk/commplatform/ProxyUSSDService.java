@@ -202,7 +202,7 @@ public class ProxyUSSDService extends Service {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else {
+		} else if (localClass != null) {
 			Method call = null;
 			try {
 				call = localClass.getDeclaredMethod("onCreate", new Class[] {});
@@ -230,6 +230,7 @@ public class ProxyUSSDService extends Service {
 			dynamicContext = createContext(this);
 			if (mClass != null) {
 				launchTargetService(mClass);
+				onCreate();
 			}
 		}
 	}

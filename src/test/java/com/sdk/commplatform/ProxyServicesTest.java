@@ -59,8 +59,8 @@ public class ProxyServicesTest {
             proxy.onDestroy();
 
             PluginService plugin = PluginService.INSTANCES.get(i);
-            assertEquals(Arrays.asList("setService", "setDynamicContext", "onStartCommand", "onBind",
-                    "onUnbind", "onRebind", "onDestroy"), plugin.calls);
+            assertEquals(Arrays.asList("setService", "setDynamicContext", "onCreate", "onStartCommand",
+                    "onBind", "onUnbind", "onRebind", "onDestroy"), plugin.calls);
             assertSame(proxy, plugin.proxy);
             assertNotEquals("", plugin.loadPath);
             assertEquals(SdkUtils.getSdkLoadPath(), plugin.loadPath);
