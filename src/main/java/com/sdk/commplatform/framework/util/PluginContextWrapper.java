@@ -118,7 +118,7 @@ public class PluginContextWrapper extends ContextWrapper {
                 if (classLoader != null){
                     contextWrapper.setClassLoader(classLoader);
                 } else if (parentActivity != null){
-                    contextWrapper.setClassLoader(classLoader);
+                    contextWrapper.setClassLoader(parentActivity.getClassLoader());
                 }
                 // The wrapper is registered as the new impl's outer context. This has to happen
                 // after the wrapper exists, so the order of these steps matters.

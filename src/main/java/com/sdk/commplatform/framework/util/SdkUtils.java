@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.jar.JarFile;
 import java.util.zip.ZipEntry;
@@ -86,9 +87,9 @@ public final class SdkUtils {
     
     private static void doJudgeStaticAndDynamic(Context context, String downApkFilePath, String currentStaticVersion){
         String version = getCurrentStaticExt(downApkFilePath);
-        // This is a substring test. A current version of "2.1" matches an ext of "2.0,2.1", and it
-        // would also match "12.1".
-        if (StringUtil.isEmpty(version) || !version.contains(currentStaticVersion)){
+        // The ext lists the supported versions split by ",". A current version of "2.1" matches an
+        // ext of "2.0,2.1", but not "12.1".
+        if (StringUtil.isEmpty(version) || !Arrays.asList(version.split(",")).contains(currentStaticVersion)){
             Log.d(TAG, "doJudgeStaticAndDynamic is not adapt");
             mSdkLoadPath = getCacheSdkFile(context).getAbsolutePath();
         } else {
@@ -118,6 +119,7 @@ public final class SdkUtils {
             Log.d(TAG, "copyCacheSdkFromRaw");
         } catch (IOException e) {
             e.printStackTrace();
+            cacheSdkFile.delete();
         }
     }
     

@@ -91,6 +91,10 @@ public class SdkUtilsTest {
         storeHash(download);
         assertEquals("download not listing the version", cache, restart());
 
+        writePluginApk(download, "11.0");
+        storeHash(download);
+        assertEquals("download listing a version that only contains it", cache, restart());
+
         writePluginApk(download, "1.0");
         assertEquals("stored hash of another file", cache, restart());
 
