@@ -303,10 +303,7 @@ public class ProxyService extends Service{
 				method = localClass.getDeclaredMethod(
 						"onBind", new Class[]{Intent.class});
 				method.setAccessible(true); 
-				Object obj=method.invoke(instance, intent);
-				if(obj!=null){
-					res=(IBinder) obj;
-				}
+				res=(IBinder) method.invoke(instance, intent);
 				putMethod("onBind", method);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -37,10 +37,6 @@ public class ProxyUSSDService extends Service {
 	private Class<?> localClass;
 	private Object instance;
 
-	public ProxyUSSDService() {
-		super();
-	}
-
 	private void getLocalClass(String localClassName) {
 		try {
 			localClass = mClassLoader.loadClass(localClassName);
@@ -53,16 +49,16 @@ public class ProxyUSSDService extends Service {
 	}
 
 	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-	protected void launchTargetService(String mClass) {
+	protected void launchTargetService(String className) {
 		Log.d(TAG, "launchTargetService");
 		try {
-			getLocalClass(mClass);
+			getLocalClass(className);
 			Log.d(TAG, "instance = " + instance);
 			Method setProxy = null;
 			try {
 				setProxy = localClass.getDeclaredMethod("setService", new Class[] { Service.class, String.class });
 				setProxy.setAccessible(true);
-				setProxy.invoke(instance, new Object[] { this, mDexPath });
+				setProxy.invoke(instance, this, mDexPath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -70,13 +66,13 @@ public class ProxyUSSDService extends Service {
 			try {
 				attach = localClass.getDeclaredMethod("setDynamicContext", new Class[] { Context.class });
 				attach.setAccessible(true);
-				attach.invoke(instance, new Object[] { dynamicContext });
+				attach.invoke(instance, dynamicContext);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Method onStartCommand = null;
 			try {
-				onStartCommand = localClass.getDeclaredMethod("onStartCommand", new Class[] { Intent.class, Integer.TYPE, Integer.TYPE });
+				onStartCommand = localClass.getDeclaredMethod("onStartCommand", new Class[] { Intent.class, int.class, int.class });
 				onStartCommand.setAccessible(true);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -106,7 +102,7 @@ public class ProxyUSSDService extends Service {
 		if (m != null) {
 			try {
 				Log.d(TAG, "mRemoteService:" + mRemoteService);
-				value = (Integer) m.invoke(mRemoteService, new Object[] { intent, flags, startId });
+				value = (Integer) m.invoke(mRemoteService, intent, flags, startId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -125,7 +121,7 @@ public class ProxyUSSDService extends Service {
 		Method m = getMethod("onRebind");
 		if (m != null) {
 			try {
-				m.invoke(mRemoteService, new Object[] { intent });
+				m.invoke(mRemoteService, intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -134,7 +130,7 @@ public class ProxyUSSDService extends Service {
 			try {
 				call = localClass.getDeclaredMethod("onRebind", new Class[] { Intent.class });
 				call.setAccessible(true);
-				call.invoke(instance, new Object[] { intent });
+				call.invoke(instance, intent);
 				putMethod("onRebind", call);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -149,7 +145,7 @@ public class ProxyUSSDService extends Service {
 		Method m = getMethod("onUnbind");
 		if (m != null) {
 			try {
-				value = (Boolean) m.invoke(mRemoteService, new Object[] { intent });
+				value = (Boolean) m.invoke(mRemoteService, intent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -158,7 +154,7 @@ public class ProxyUSSDService extends Service {
 			try {
 				call = localClass.getDeclaredMethod("onUnbind", new Class[] { Intent.class });
 				call.setAccessible(true);
-				value = (Boolean) call.invoke(instance, new Object[] { intent });
+				value = (Boolean) call.invoke(instance, intent);
 				putMethod("onUnbind", call);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -174,16 +170,16 @@ public class ProxyUSSDService extends Service {
 		Method m = getMethod("onDestroy");
 		if (m != null) {
 			try {
-				m.invoke(mRemoteService, new Object[] {});
+				m.invoke(mRemoteService);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			Method call = null;
 			try {
-				call = localClass.getDeclaredMethod("onDestroy", new Class[] {});
+				call = localClass.getDeclaredMethod("onDestroy");
 				call.setAccessible(true);
-				call.invoke(instance, new Object[] {});
+				call.invoke(instance);
 				putMethod("onDestroy", call);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -198,16 +194,16 @@ public class ProxyUSSDService extends Service {
 		Method m = getMethod("onCreate");
 		if (m != null) {
 			try {
-				m.invoke(mRemoteService, new Object[] {});
+				m.invoke(mRemoteService);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else if (localClass != null) {
 			Method call = null;
 			try {
-				call = localClass.getDeclaredMethod("onCreate", new Class[] {});
+				call = localClass.getDeclaredMethod("onCreate");
 				call.setAccessible(true);
-				call.invoke(instance, new Object[] {});
+				call.invoke(instance);
 				putMethod("onCreate", call);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -226,7 +222,7 @@ public class ProxyUSSDService extends Service {
 				}
 			}
 			mDexPath = SdkUtils.getSdkLoadPath();
-			Log.d(TAG, "mClass=" + mClass + " " + "mDexPath=" + mDexPath);
+			Log.d(TAG, "mClass=" + mClass + " mDexPath=" + mDexPath);
 			dynamicContext = createContext(this);
 			if (mClass != null) {
 				launchTargetService(mClass);
@@ -243,7 +239,7 @@ public class ProxyUSSDService extends Service {
 		Method m = getMethod("onBind");
 		if (m != null) {
 			try {
-				value = (IBinder) m.invoke(mRemoteService, new Object[] { intent });
+				value = (IBinder) m.invoke(mRemoteService, intent);
 				Log.d(TAG, "onBind != null");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -253,10 +249,7 @@ public class ProxyUSSDService extends Service {
 			try {
 				call = localClass.getDeclaredMethod("onBind", new Class[] { Intent.class });
 				call.setAccessible(true);
-				Object invoke = call.invoke(instance, new Object[] { intent });
-				if (invoke != null) {
-					value = (IBinder) invoke;
-				}
+				value = (IBinder) call.invoke(instance, intent);
 				putMethod("onBind", call);
 			} catch (Exception e) {
 				e.printStackTrace();
