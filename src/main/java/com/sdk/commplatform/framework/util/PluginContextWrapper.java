@@ -80,57 +80,51 @@ public class PluginContextWrapper extends ContextWrapper {
      */
     public static Context constructContextWrapper(Context parentActivity, Resources res, ClassLoader classLoader, String fragmentName) {
         try {
+            // The whole build goes through reflection on the hidden android.app.ContextImpl.
+            // Any failure, including a missing member, is printed and ends in null.
+            Class<?> class_contextimpl = Class.forName("android.app.ContextImpl");
+            Field mResourcesField = class_contextimpl.getDeclaredField("mResources");
+            mResourcesField.setAccessible(true);
+            Class[] paramClass = {Context.class};
+            Object contextImplObj = getImpl(parentActivity);
+            Object contextImplObjNew = null;
+            // The first attempt is a copy constructor taking a ContextImpl.
             try {
-                // The whole build goes through reflection on the hidden android.app.ContextImpl.
-                // Any failure, including a missing member, is printed and ends in null.
-                Class<?> class_contextimpl = Class.forName("android.app.ContextImpl");
-                Field mResourcesField = class_contextimpl.getDeclaredField("mResources");
-                mResourcesField.setAccessible(true);
-                Context appContext = parentActivity;
-                Class[] paramClass = {Context.class};
-                Object contextImplObj = getImpl(appContext);
-                Object contextImplObjNew = null;
-                // The first attempt is a copy constructor taking a ContextImpl.
-                try {
-                    Class[] paramClass1 = {class_contextimpl};
-                    Object[] params1 = {contextImplObj};
-                    Constructor<?> contextImplConstructor = class_contextimpl.getConstructor(paramClass1);
-                    contextImplObjNew = contextImplConstructor.newInstance(params1);
-                } catch (NoSuchMethodException e1) {
-                    // When there is no copy constructor, a new app context is made from the
-                    // innermost context's mMainThread and mPackageInfo through the static
-                    // createAppContext.
-                    Class[] createAppContextParamClass = {Class.forName("android.app.ActivityThread"), Class.forName("android.app.LoadedApk")};
-                    Method createAppContextMethod = class_contextimpl.getDeclaredMethod("createAppContext", createAppContextParamClass);
-                    Field packageInfoField = class_contextimpl.getDeclaredField("mPackageInfo");
-                    Field mainThreadField = class_contextimpl.getDeclaredField("mMainThread");
-                    packageInfoField.setAccessible(true);
-                    mainThreadField.setAccessible(true);
-                    createAppContextMethod.setAccessible(true);
-                    Object[] createAppContextParams = {mainThreadField.get(contextImplObj), packageInfoField.get(contextImplObj)};
-                    contextImplObjNew = createAppContextMethod.invoke(class_contextimpl, createAppContextParams);
-                }
-                // The new ContextImpl's own mResources is set to the plugin resources. Lookups
-                // that go straight to the impl therefore also see them, not only calls through the
-                // wrapper.
-                mResourcesField.set(contextImplObjNew, res);
-                PluginContextWrapper contextWrapper = new PluginContextWrapper((Context)contextImplObjNew, res);
-                if (classLoader != null){
-                    contextWrapper.setClassLoader(classLoader);
-                } else if (parentActivity != null){
-                    contextWrapper.setClassLoader(parentActivity.getClassLoader());
-                }
-                // The wrapper is registered as the new impl's outer context. This has to happen
-                // after the wrapper exists, so the order of these steps matters.
-                Method setOuterContextMethod = class_contextimpl.getDeclaredMethod("setOuterContext", paramClass);
-                setOuterContextMethod.setAccessible(true);
-                Object[] setOuterContextParams = {contextWrapper};
-                setOuterContextMethod.invoke(contextImplObjNew, setOuterContextParams);
-                return contextWrapper;
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
+                Class[] paramClass1 = {class_contextimpl};
+                Object[] params1 = {contextImplObj};
+                Constructor<?> contextImplConstructor = class_contextimpl.getConstructor(paramClass1);
+                contextImplObjNew = contextImplConstructor.newInstance(params1);
+            } catch (NoSuchMethodException e1) {
+                // When there is no copy constructor, a new app context is made from the
+                // innermost context's mMainThread and mPackageInfo through the static
+                // createAppContext.
+                Class[] createAppContextParamClass = {Class.forName("android.app.ActivityThread"), Class.forName("android.app.LoadedApk")};
+                Method createAppContextMethod = class_contextimpl.getDeclaredMethod("createAppContext", createAppContextParamClass);
+                Field packageInfoField = class_contextimpl.getDeclaredField("mPackageInfo");
+                Field mainThreadField = class_contextimpl.getDeclaredField("mMainThread");
+                packageInfoField.setAccessible(true);
+                mainThreadField.setAccessible(true);
+                createAppContextMethod.setAccessible(true);
+                Object[] createAppContextParams = {mainThreadField.get(contextImplObj), packageInfoField.get(contextImplObj)};
+                contextImplObjNew = createAppContextMethod.invoke(class_contextimpl, createAppContextParams);
             }
+            // The new ContextImpl's own mResources is set to the plugin resources. Lookups
+            // that go straight to the impl therefore also see them, not only calls through the
+            // wrapper.
+            mResourcesField.set(contextImplObjNew, res);
+            PluginContextWrapper contextWrapper = new PluginContextWrapper((Context)contextImplObjNew, res);
+            if (classLoader != null){
+                contextWrapper.setClassLoader(classLoader);
+            } else if (parentActivity != null){
+                contextWrapper.setClassLoader(parentActivity.getClassLoader());
+            }
+            // The wrapper is registered as the new impl's outer context. This has to happen
+            // after the wrapper exists, so the order of these steps matters.
+            Method setOuterContextMethod = class_contextimpl.getDeclaredMethod("setOuterContext", paramClass);
+            setOuterContextMethod.setAccessible(true);
+            Object[] setOuterContextParams = {contextWrapper};
+            setOuterContextMethod.invoke(contextImplObjNew, setOuterContextParams);
+            return contextWrapper;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
