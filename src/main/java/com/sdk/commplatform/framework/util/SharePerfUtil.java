@@ -32,14 +32,14 @@ public class SharePerfUtil {
      * A null context makes this a no-op. The value is stored exactly as given, and commit writes
      * it synchronously before returning.
      */
-    public static void setStaticVersion(Context mContext, String appkey) {
+    public static void setStaticVersion(Context mContext, String staticVersion) {
         if (mContext == null) {
             return;
         }
         sharePreferences = mContext.getSharedPreferences(SESSION,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharePreferences.edit();
-        editor.putString(STATICVERSION, appkey);
+        editor.putString(STATICVERSION, staticVersion);
         editor.commit();
     }
     
@@ -55,14 +55,14 @@ public class SharePerfUtil {
     /**
      * Same rules as setStaticVersion. SdkUtils reads this value back as hex of AES ciphertext.
      */
-    public static void setSdkFileHash(Context mContext, String appkey) {
+    public static void setSdkFileHash(Context mContext, String sdkFileHash) {
         if (mContext == null) {
             return;
         }
         sharePreferences = mContext.getSharedPreferences(SESSION,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharePreferences.edit();
-        editor.putString(SDKFILEHASH, appkey);
+        editor.putString(SDKFILEHASH, sdkFileHash);
         editor.commit();
     }
 
@@ -75,14 +75,14 @@ public class SharePerfUtil {
         return sharePreferences.getString(SDKCACHEFILEPATH, "");
     }
 
-    public static void setSdkCacheFilePath(Context mContext, String appkey) {
+    public static void setSdkCacheFilePath(Context mContext, String sdkCacheFilePath) {
         if (mContext == null) {
             return;
         }
         sharePreferences = mContext.getSharedPreferences(SESSION,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharePreferences.edit();
-        editor.putString(SDKCACHEFILEPATH, appkey);
+        editor.putString(SDKCACHEFILEPATH, sdkCacheFilePath);
         editor.commit();
     }
     
@@ -95,14 +95,14 @@ public class SharePerfUtil {
         return sharePreferences.getString(SDKDOWNFILEPATH, "");
     }
 
-    public static void setSdkDownFilePath(Context mContext, String appkey) {
+    public static void setSdkDownFilePath(Context mContext, String sdkDownFilePath) {
         if (mContext == null) {
             return;
         }
         sharePreferences = mContext.getSharedPreferences(SESSION,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharePreferences.edit();
-        editor.putString(SDKDOWNFILEPATH, appkey);
+        editor.putString(SDKDOWNFILEPATH, sdkDownFilePath);
         editor.commit();
     }
     
