@@ -32,8 +32,7 @@ public class SdkResUtil {
 	public static SdkResUtil getResUtil(Context context, String sdkPath) {
 		SdkResUtil su = null;
 		try {
-			AssetManager assets = (AssetManager) AssetManager.class
-					.newInstance();
+			AssetManager assets = AssetManager.class.newInstance();
 			// hidden API: load the resources of the SDK package at sdkPath
 			assets.getClass().getMethod("addAssetPath", String.class)
 					.invoke(assets, sdkPath);

@@ -136,8 +136,7 @@ public final class SdkUtils {
             is = mContext.getResources().openRawResource(mContext.getResources().getIdentifier("channel", "raw", mContext.getPackageName()));
             enviromentInfo = AES.aes128decryptString(FileUtil.inputStream2String(is), AESKEY.getKey3());
             prop.load(new ByteArrayInputStream(enviromentInfo.getBytes("UTF-8")));
-            String mstr = null;
-            mstr = prop.getProperty("CurrentSdkStaticVersion");
+            String mstr = prop.getProperty("CurrentSdkStaticVersion");
             if (mstr != null) {
                 version = mstr;
             }
